@@ -1,0 +1,7 @@
+package ng.tools.packager;
+
+/**
+ * Empty class with no members.
+ */
+class ResourceEntryFactory$1 {
+}
