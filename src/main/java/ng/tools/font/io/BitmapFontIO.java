@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import javax.imageio.spi.ServiceRegistry;
+import ng.tools.font.io.spi.ServiceRegistry;
 
 import ng.tools.font.BitmapFont;
 import ng.tools.font.io.spi.BFIORegistry;

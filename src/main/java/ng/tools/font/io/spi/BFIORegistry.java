@@ -3,8 +3,6 @@ package ng.tools.font.io.spi;
 import java.util.Iterator;
 import java.util.Vector;
 
-import javax.imageio.spi.ServiceRegistry;
-
 import ng.tools.font.io.spi.impl.ByteBufferBitmapFontInputStreamSPI;
 import ng.tools.font.io.spi.impl.ByteBufferBitmapFontOutputStreamSPI;
 import ng.tools.font.io.spi.impl.FlatBitmapFontReaderSPI;
