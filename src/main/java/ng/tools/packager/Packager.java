@@ -34,14 +34,20 @@ public class Packager {
   }
 
   /**
-   * The FileOutputStream opened here is closed by the stream overload.
+   * The FileOutputStream opened here is closed by the stream overload, and here as well when that
+   * overload refuses its arguments before it starts writing.
    */
   public static void packResources(File outFile,
       List<InputSource> resources) throws IOException {
     if (outFile == null) {
       throw new IllegalArgumentException("out == null!");
     }
-    packResources(new FileOutputStream(outFile), resources);
+    FileOutputStream fos = new FileOutputStream(outFile);
+    try {
+      packResources(fos, resources);
+    } finally {
+      fos.close();
+    }
   }
 
   public static void packResources(OutputStream out,

@@ -44,6 +44,9 @@ public class PackagerTest {
 
     shorts.setDataType("ints-sequence");
     assertFalse(shorts.isValid());
+    SequencedDataInputSource untyped = new SequencedDataInputSource();
+    untyped.setFile(file);
+    assertFalse(untyped.isValid());
     assertThrows(NotSupportedTypeException.class, () -> Packager.packResources(new ByteArrayOutputStream(),
         Collections.<InputSource>singletonList(shorts)));
   }
@@ -69,6 +72,7 @@ public class PackagerTest {
     assertEquals(Arrays.asList("ab", "ab"), Arrays.asList(entry.breakIntoLines("ab ab")));
     assertEquals(Arrays.asList("a", "b"), Arrays.asList(entry.breakIntoLines("a\nb")));
     assertEquals(Arrays.asList("aaa", "a"), Arrays.asList(entry.breakIntoLines("aaaa")));
-    assertEquals(Arrays.asList("xxxx", "x"), Arrays.asList(entry.breakIntoLines("xxxxx")));
+    assertEquals(Arrays.asList("xxxxx"), Arrays.asList(entry.breakIntoLines("xxxxx")));
+    assertEquals(Arrays.asList(""), Arrays.asList(entry.breakIntoLines("")));
   }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ng.tools.packager.input.UTFStringInputSource;
+import ng.tools.text.impl.RawTextResourcesWriter;
 import ng.tools.text.language.AnalyzerInputParams;
 import ng.tools.text.language.AnalyzerResult;
 import ng.tools.text.language.CharInfo;
@@ -60,9 +62,15 @@ public class TextResourcesTest {
   public void selectorChoosesBlocksCommentsAreDroppedAndEscapesDecoded() throws IOException {
     File f = write(TEXT);
     assertEquals(Arrays.asList("one\ntwo", "hello", "full"), read(f, "en"));
+    TextResourcesReadParam enParam = new TextResourcesReadParam("UTF-8", "plain.conditional");
+    enParam.setSelector("en");
+    List<TextLine> en = TextResourcesProcessor.readResources(f, enParam);
     assertEquals(Arrays.asList("one\ntwo", "salut", "full"), read(f, "it"));
     assertEquals(Arrays.asList("one\ntwo", "hi", "demo"), read(f, "demo"));
     assertEquals(Arrays.asList("one\ntwo", "hi", "full"), read(f, (String) null));
+    assertEquals("hello", en.get(1).getValue());
+    File chain = write("$if a\nfirst\n$elseif a|b\nsecond\n$elseif a|c\nthird\n$elseif a|d\nfourth\n$else\nx\n$endif\n");
+    assertEquals(Arrays.asList("first"), read(chain, "a"));
 
     TextResourcesReadParam all = new TextResourcesReadParam("UTF-8", "plain.conditional");
     all.setIgnoreSelector(true);
@@ -90,6 +98,17 @@ public class TextResourcesTest {
     assertTrue(TextResourcesProcessor.writeResources(lines,
         new TextResourcesWriteParam("encoded.truncated", UTFStringInputSource.TextCase.UPPER), truncated));
     assertEquals("[0, 2, 65, 66, 0, 1, 67]", Arrays.toString(truncated.toByteArray()));
+  }
+
+  @Test
+  public void rawWriterReportsAFailedWrite() {
+    OutputStream full = new OutputStream() {
+      public void write(int b) throws IOException {
+        throw new IOException("No space left on device");
+      }
+    };
+    assertThrows(TextResourcesProcessingException.class, () -> new RawTextResourcesWriter().encode(
+        Arrays.asList(new TextLine("a")), new TextResourcesWriteParam("plain.raw"), full));
   }
 
   @Test

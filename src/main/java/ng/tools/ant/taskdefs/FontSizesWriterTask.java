@@ -65,7 +65,7 @@ public class FontSizesWriterTask extends Task {
     * order.
     */
    private byte[] extractDefinitions(File in) throws Exception {
-      byte[] res = null;
+      byte[] res = new byte[0];
       BufferedReader bis = null;
       List<String> block = new ArrayList<String>();
 
@@ -105,7 +105,7 @@ public class FontSizesWriterTask extends Task {
          }
       }
 
-      // Returns null if no data line is found.
+      // Returns an empty array if no data line is found.
       return res;
    }
 

@@ -1,5 +1,6 @@
 package ng.tools.ant.taskdefs;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,12 +75,13 @@ public class MultiFilesResourcesTask extends BaseFileTask {
 
             buf = new byte[length];
             fis = new FileInputStream(tmp[i]);
-            // A single read() call may fill only part of the buffer; the whole buffer is written
-            // in either case.
-            fis.read(buf);
+            try {
+               new DataInputStream(fis).readFully(buf);
                         
-            daos.write(buf);
-            fis.close();
+               daos.write(buf);
+            } finally {
+               fis.close();
+            }
          }
       } catch (Exception ex) {
          throw new BuildException("Can't store resources", ex);

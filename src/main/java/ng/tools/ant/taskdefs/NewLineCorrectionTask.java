@@ -80,6 +80,8 @@ public class NewLineCorrectionTask extends Task {
                bw.write(newLine);
             }
          }
+         // closed here so a failed final flush fails the build before success is reported
+         bw.close();
 
          // debug
          System.out.println("File: [" + content.getSource() + "] successfully processed. Number of lines processed: " + content.size());

@@ -115,14 +115,20 @@ public class BitmapFontIO {
 	}
 
 	// Only the first matching reader is used; if its provider failed to create a reader, next()
-	// yields null here.
+	// yields null here and the read fails.
 	BitmapFontReader reader = iter.next();
+	if (reader == null) {
+	    throw new IOException("Unable to create a bitmap font reader!");
+	}
 	reader.setInput(stream);
-	BitmapFont bf = reader.read();
-	// The stream is closed only after a successful read; if read throws, neither close nor dispose
-	// runs.
-	stream.close();
-	reader.dispose();
+	BitmapFont bf;
+	// The stream is closed and the reader disposed also when read throws.
+	try {
+	    bf = reader.read();
+	} finally {
+	    stream.close();
+	    reader.dispose();
+	}
 
 	return bf;
     }
@@ -213,6 +219,9 @@ public class BitmapFontIO {
 	}
 	
 	BitmapFontWriter writer = iter.next();
+	if (writer == null) {
+	    throw new IOException("Unable to create a bitmap font writer!");
+	}
 	// Flush and close follow write because some output streams only emit their data on flush or
 	// close.
 	writer.setOutput(output);
@@ -322,11 +331,13 @@ public class BitmapFontIO {
 		if (input != null) {
 		    input.mark();
 		}
-		// If canDecodeInput throws, reset is skipped and the stream stays advanced for the next
-		// provider.
-		canDecode = spi.canDecodeInput(input);
-		if (input != null) {
-		    input.reset();
+		// The reset runs also when canDecodeInput throws, so the next provider starts at the mark.
+		try {
+		    canDecode = spi.canDecodeInput(input);
+		} finally {
+		    if (input != null) {
+			input.reset();
+		    }
 		}
 		return canDecode;
 	    } catch (IOException e) {

@@ -95,7 +95,7 @@ public class UTFFixedWidthStringResourceEntry extends AbstractResourceEntry {
 
 	/**
 	 * Splits text into lines no wider than maxWidth, breaking at the last space where possible.
-	 * Returns null when no lines were produced.
+	 * An empty text gives one empty line.
 	 */
 	public String[] breakIntoLines(String text) {
 		final ArrayList lines = new ArrayList();
@@ -111,7 +111,7 @@ public class UTFFixedWidthStringResourceEntry extends AbstractResourceEntry {
 		while (index <= size) {
 			// The width check runs before the next character, so the character that crossed
 			// maxWidth is already in the buffer.
-			if (lineWidth >= maxWidth) {
+			if (lineWidth > maxWidth) {
 				if (lastWord > 0) {
 					// Cut back to the last space: buffer length minus characters since lastWord;
 					// scanning resumes after that space.
@@ -153,11 +153,9 @@ public class UTFFixedWidthStringResourceEntry extends AbstractResourceEntry {
 				continue;
 			}
 		}
-		if (buffer.length() > 0) {
+		if (buffer.length() > 0 || lines.isEmpty()) {
 			lines.add(buffer.toString().trim());
 		}
-		// Callers get null, not an empty array, when there is nothing to return; processResources
-		// would then throw NullPointerException.
 		String[] returnValue = null;
 		
 		if (lines.size() > 0) {

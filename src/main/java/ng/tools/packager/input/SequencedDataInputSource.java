@@ -44,8 +44,8 @@ public class SequencedDataInputSource extends BaseFileInputSource {
     boolean res = super.isValid();
     if (res) {
       // Reached only when a file is set; the type is then compared with the two sequence type
-      // keys.
-      res = (type.equals(ResourceEntryType.TYPE_BYTES_SEQUENCE.getType()) || type.equals(ResourceEntryType.TYPE_SHORTS_SEQUENCE.getType()));
+      // keys, and a type never set gives false.
+      res = (ResourceEntryType.TYPE_BYTES_SEQUENCE.getType().equals(type) || ResourceEntryType.TYPE_SHORTS_SEQUENCE.getType().equals(type));
     }
     return res;
   }

@@ -31,8 +31,7 @@ public class ConditionalTextResourcesReader implements ITextResourcesReader {
 	 */
 	private static final Logger log = Logger.getLogger("TextResourcesConverter");
 	/**
-	 * Reused across calls: parse clears and refills it, and the returned list is this same
-	 * instance, so a later parse changes lists returned earlier.
+	 * Each parse starts a new list, so a later parse leaves lists returned earlier as they are.
 	 */
 	private List<TextLine> resources = new ArrayList<TextLine>();
 	private final TextLineParser lineParser = new TextLineParser();
@@ -52,7 +51,7 @@ public class ConditionalTextResourcesReader implements ITextResourcesReader {
 		return "plain.conditional".equals(readParams.getFomat());
 	}
 
-	public List<TextLine> parse(final InputStream in, final TextResourcesReadParam readParams)
+	public synchronized List<TextLine> parse(final InputStream in, final TextResourcesReadParam readParams)
 		throws TextResourcesProcessingException
 	{
 		BufferedReader inr = null;
@@ -64,9 +63,7 @@ public class ConditionalTextResourcesReader implements ITextResourcesReader {
 				charset = Charset.defaultCharset();
 			}
 			inr = new BufferedReader(new InputStreamReader(in, charset));
-			// Clearing is required because the list is a field; without it lines from the previous
-			// input would be kept.
-			resources.clear();
+			resources = new ArrayList<TextLine>();
 			int lineIndex = 0;
 			String line = null;
 			ISelectableBlockProcessor currentProc = null;

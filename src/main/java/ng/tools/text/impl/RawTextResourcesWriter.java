@@ -1,5 +1,6 @@
 package ng.tools.text.impl;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
@@ -36,6 +37,10 @@ public class RawTextResourcesWriter implements ITextResourcesWriter {
 			// One value per line; println adds the platform line separator.
 			for (TextLine line : res) {
 				ps.println(line.getValue());
+			}
+			// PrintStream keeps write errors to itself; checkError flushes and reports them.
+			if (ps.checkError()) {
+				throw new IOException("Unable to write text data!");
 			}
 		} catch (Throwable ex) {
 			throw new TextResourcesProcessingException("Unexpected error when trying to write text data!", ex);

@@ -57,10 +57,9 @@ public class TextAnalyzer {
 
                 // filter out whitespace characters other than SPACE
                 if (Character.isWhitespace(ch) && ch != ' ') {
-                    // Whitespace other than space is never counted as extra, whatever the charset
-                    // holds.
-                    if (ch != '\n' || ch != '\t') {
-                        new TextResourcesProcessingException("Input text contains "
+                    // New lines and tabs pass; any other whitespace fails the analysis.
+                    if (ch != '\n' && ch != '\t') {
+                        throw new TextResourcesProcessingException("Input text contains "
                                 + "potentially unsupported character [" + ch
                                 + "] (Unicode: " + CharUtils.unicodeEscaped(ch)
                                 + "), at line: " + line.getLineNumber()

@@ -1,7 +1,7 @@
 package ng.tools.text.transform;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -14,7 +14,7 @@ public class SelectableTextResourcesHolder {
 	private TextResourcesBlock defaultResourcesBlock;
 
 	public SelectableTextResourcesHolder() {	
-		resources = new HashSet<TextResourcesBlock>();
+		resources = new LinkedHashSet<TextResourcesBlock>();
 	}
 
 	public void addResources(String key, List<String> resources) {			
@@ -29,9 +29,9 @@ public class SelectableTextResourcesHolder {
 	public List<String> findResources(String key) {			
 		List<String> tmp = null;
 
-		// only one block (set of text resources) should be selected! 
+		// only one block (set of text resources) should be selected: the first match in source order
 		for (TextResourcesBlock block : resources) {
-			if (block.hasMatch(key)) {
+			if (tmp == null && block.hasMatch(key)) {
 				tmp = block.getResources();
 			}		
 		}
@@ -54,7 +54,7 @@ public class SelectableTextResourcesHolder {
 	}
 
 	/**
-	 * Concatenates keyed blocks in set order, then the default last.
+	 * Concatenates keyed blocks in source order, then the default last.
 	 */
 	public List<String> getAllResources() {
 		List<String> res = new ArrayList<String>();

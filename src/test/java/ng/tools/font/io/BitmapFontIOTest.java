@@ -15,6 +15,7 @@ import ng.tools.font.BitmapCharacter;
 import ng.tools.font.BitmapFont;
 import ng.tools.font.io.impl.MultilinesBitmapFontWriter;
 import ng.tools.font.io.impl.SeparatedBitmapFontInputSource;
+import ng.tools.font.io.stream.BitmapFontInputStream;
 
 import org.junit.Test;
 
@@ -45,6 +46,14 @@ public class BitmapFontIOTest {
     BitmapFont back = BitmapFontIO.read(BitmapFontIO.createBitmapFontInputStream(buffer));
     assertEquals(describe(font), describe(back));
     assertEquals(8, back.getHeight());
+  }
+
+  @Test
+  public void byteBufferStreamSkipsUpToItsLimit() throws IOException {
+    BitmapFontInputStream in = BitmapFontIO.createBitmapFontInputStream(ByteBuffer.wrap(new byte[4]));
+    assertEquals(2, in.skipBytes(2));
+    assertEquals(2, in.skipBytes(5));
+    assertEquals(0, in.skipBytes(1));
   }
 
   @Test

@@ -84,7 +84,7 @@ public class FlatBitmapFontReader extends BitmapFontReader {
 	// e.g. widths 5, 6 and 7 need an 18-pixel image.
 	int totalWidth = 0;
 	for (int charSize : charSizes) {
-	    totalWidth += charSize;
+	    totalWidth += charSize & 0xFF;
 	}
 	
 	// ImageIO.read returns null for data it cannot decode, so in that case this line throws
@@ -156,17 +156,17 @@ public class FlatBitmapFontReader extends BitmapFontReader {
 	    BitmapCharacter bc = new BitmapCharacter(fontMap.charAt(i));
 	    bc.setX(x);
 	    bc.setY(0);
-	    // Width bytes are signed, so widths above 127 come out negative and getSubimage throws.
-	    bc.setWidth(charSizes[i]);
+	    // Width bytes are read unsigned, so widths up to 255 come back whole.
+	    bc.setWidth(charSizes[i] & 0xFF);
 	    bc.setHeight(fontHeight);
 	    bc.setAscent(ascent);
 	    bc.setDescent(descent);
 	    // The advance leaves one pixel of spacing after each glyph.
-	    bc.setAdvanceWidth(charSizes[i] + 1);
+	    bc.setAdvanceWidth((charSizes[i] & 0xFF) + 1);
 	    // create a new subimage instance from the bitmap
-	    bc.setBitmap(bitmap.getSubimage(x, 0, charSizes[i], fontHeight));
+	    bc.setBitmap(bitmap.getSubimage(x, 0, charSizes[i] & 0xFF, fontHeight));
 	    set.add(bc);
-	    x += charSizes[i];
+	    x += charSizes[i] & 0xFF;
 	}
     }
 }

@@ -62,8 +62,7 @@ public class FlatBitmapFontWriter extends BitmapFontWriter {
 	output.writeInt(chars.length);
 	// write width of each character in bitmapped font
 	for (BitmapCharacter bc : chars) {
-	    // Only the low 8 bits of the width are stored, and the reader takes them back as a signed
-	    // byte.
+	    // Only the low 8 bits of the width are stored, and the reader takes them back unsigned.
 	    output.writeByte(bc.getWidth());
 	}
 	

@@ -129,12 +129,18 @@ public class SeparatedBitmapFontFileOutputStream extends OutputStream {
 	// flush font map data into file
 	OutputStreamWriter writer = new OutputStreamWriter(
 		new FileOutputStream(fontMap), Charset.forName("UTF-8"));
-	writer.write(mapBuf.toString());
-	writer.close();
+	try {
+	    writer.write(mapBuf.toString());
+	} finally {
+	    writer.close();
+	}
 	// flush font's characters definitions
 	FileWriter fw = new FileWriter(fontSizes);
-	fw.write(defBuf.toString());
-	fw.close();
+	try {
+	    fw.write(defBuf.toString());
+	} finally {
+	    fw.close();
+	}
 	
 	// load encoded image bytes
 	int bitmapSize = data.readInt();
@@ -147,8 +153,11 @@ public class SeparatedBitmapFontFileOutputStream extends OutputStream {
 	
 	// write
 	FileOutputStream fos = new FileOutputStream(fontImage);
-	fos.write(bitmap);
-	fos.close();
+	try {
+	    fos.write(bitmap);
+	} finally {
+	    fos.close();
+	}
     }
 
     /**

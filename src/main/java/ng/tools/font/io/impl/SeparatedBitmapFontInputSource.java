@@ -1,6 +1,7 @@
 package ng.tools.font.io.impl;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -129,7 +130,7 @@ public class SeparatedBitmapFontInputSource implements BitmapFontInputSource {
         FileInputStream fis = new FileInputStream(new File(fontImageURI));
         try {
             byte[] buf = new byte[fis.available()];
-            fis.read(buf);
+            new DataInputStream(fis).readFully(buf);
             return buf;
         } finally {
             fis.close();

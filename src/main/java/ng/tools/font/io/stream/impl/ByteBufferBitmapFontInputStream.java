@@ -71,10 +71,10 @@ public class ByteBufferBitmapFontInputStream implements BitmapFontInputStream {
   public int skipBytes(int n) throws IOException {
     int pos = input.position();
     int limit = input.limit();
-    // When the skip would pass the limit, it is cut to one byte short of the limit, e.g. position
-    // 10, limit 20, n 15 skips 9 bytes.
+    // When the skip would pass the limit, it stops at the limit, e.g. position 10, limit 20, n 15
+    // skips 10 bytes.
     if (pos + n > limit) {
-      n = limit - pos - 1;
+      n = limit - pos;
     }
     seek(pos + n);
     return n;
