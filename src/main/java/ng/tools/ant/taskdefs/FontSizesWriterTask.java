@@ -65,7 +65,7 @@ public class FontSizesWriterTask extends Task {
     * order.
     */
    private byte[] extractDefinitions(File in) throws Exception {
-      byte[] res = new byte[0];
+      byte[] res = null;
       BufferedReader bis = null;
       List<String> block = new ArrayList<String>();
 
@@ -106,7 +106,7 @@ public class FontSizesWriterTask extends Task {
       }
 
       // Returns an empty array if no data line is found.
-      return res;
+      return res != null ? res : new byte[0];
    }
 
    protected void validateAttributes() throws BuildException {
