@@ -23,11 +23,11 @@ public class ResourceEntryFactory {
 	 * The holder class is loaded on the first getInstance call, which creates the instance once
 	 * without locking.
 	 */
-	static class LazySingletonHoder {
+	static class LazySingletonHolder {
 
 		static final ResourceEntryFactory instance = new ResourceEntryFactory();
 
-	};
+	}
 
 	private ResourceEntryFactory() {
 		// Only these names resolve through getResourceEntryType.
@@ -40,7 +40,7 @@ public class ResourceEntryFactory {
 	}
 
 	public final static ResourceEntryFactory getInstance() {
-		return LazySingletonHoder.instance;
+		return LazySingletonHolder.instance;
 	}
 
 	public IResourceEntry getResourceEntry(InputSource input) throws EntryCreationException {

@@ -20,7 +20,7 @@ public class TextResourcesParam {
   /**
    * Format of the text resources.
    */
-  private String fomat;
+  private String format;
 
 
   /**
@@ -39,13 +39,13 @@ public class TextResourcesParam {
    * Case transform starts as NONE; encoding stays null until it is set.
    */
   public TextResourcesParam(String format) {
-    this.fomat = format;
+    this.format = format;
     textCaseTransform = UTFStringInputSource.TextCase.NONE;
   }
 
 
-  public String getFomat() {
-    return fomat;
+  public String getFormat() {
+    return format;
   }
 
   public String getEncoding() {

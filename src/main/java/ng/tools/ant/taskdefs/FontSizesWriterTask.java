@@ -33,7 +33,7 @@ public class FontSizesWriterTask extends Task {
             output.getParentFile().mkdirs();
          }
 
-         writedata(output, extractDefinitions(fontDef));
+         writeData(output, extractDefinitions(fontDef));
       } catch (BuildException ex) {
          // directly rethrow ants build exception
          throw ex;
@@ -42,7 +42,7 @@ public class FontSizesWriterTask extends Task {
       }
    }
 
-   private void writedata(File out, byte[] data) throws Exception {
+   private void writeData(File out, byte[] data) throws Exception {
       FileOutputStream fos = null;
 
       try {

@@ -13,14 +13,14 @@ import ng.tools.font.BitmapFontTransformationException;
  */
 public class BitmapFontTransformChain implements BitmapFontTransform {
 
-  private List<BitmapFontTransform> transfromers = new ArrayList<BitmapFontTransform>();
+  private List<BitmapFontTransform> transformers = new ArrayList<BitmapFontTransform>();
   
   public void addTransformer(BitmapFontTransform transformer) {
-    transfromers.add(transformer);
+    transformers.add(transformer);
   }
   
   public boolean transform(BitmapFont font) throws BitmapFontTransformationException {
-    for (BitmapFontTransform transformer : transfromers) {
+    for (BitmapFontTransform transformer : transformers) {
       if (!font.transform(transformer))
         return false;
     }

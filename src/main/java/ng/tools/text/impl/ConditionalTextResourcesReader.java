@@ -48,7 +48,7 @@ public class ConditionalTextResourcesReader implements ITextResourcesReader {
 	}
 
 	public boolean canDecode(final TextResourcesReadParam readParams) {
-		return "plain.conditional".equals(readParams.getFomat());
+		return "plain.conditional".equals(readParams.getFormat());
 	}
 
 	public synchronized List<TextLine> parse(final InputStream in, final TextResourcesReadParam readParams)

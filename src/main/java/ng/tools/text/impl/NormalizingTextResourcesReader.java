@@ -101,6 +101,6 @@ public class NormalizingTextResourcesReader implements ITextResourcesReader {
 	}
 
 	public boolean canDecode(final TextResourcesReadParam readParams) {
-		return "plain.raw.normalized".equals(readParams.getFomat());
+		return "plain.raw.normalized".equals(readParams.getFormat());
 	}
 }

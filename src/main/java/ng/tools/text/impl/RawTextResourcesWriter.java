@@ -16,7 +16,7 @@ import ng.tools.text.util.TextLine;
 public class RawTextResourcesWriter implements ITextResourcesWriter {
 
 	public boolean canEncode(final TextResourcesWriteParam writeParams) {
-		return "plain.raw".equals(writeParams.getFomat());
+		return "plain.raw".equals(writeParams.getFormat());
 	}
 
 	/* (non-Javadoc)

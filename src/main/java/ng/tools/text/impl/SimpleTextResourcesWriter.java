@@ -20,7 +20,7 @@ public class SimpleTextResourcesWriter implements ITextResourcesWriter {
 	private static final Logger log = Logger.getLogger("TextResourcesConverter");
 
 	public boolean canEncode(final TextResourcesWriteParam writeParams) {
-		return "encoded.numbered".equals(writeParams.getFomat());
+		return "encoded.numbered".equals(writeParams.getFormat());
 	}
 
 	/* (non-Javadoc)

@@ -21,7 +21,7 @@ public class TruncatedTextResourcesWriter implements ITextResourcesWriter {
 	private static final Logger log = Logger.getLogger("TextResourcesConverter");
 
 	public boolean canEncode(final TextResourcesWriteParam writeParams) {
-		return "encoded.truncated".equals(writeParams.getFomat());
+		return "encoded.truncated".equals(writeParams.getFormat());
 	}
 
 	/* (non-Javadoc)

@@ -15,5 +15,5 @@ public interface BitmapFontInputStream extends DataInput, Closeable {
 
 	public void close() throws IOException;
 
-	public void seek(int p0) throws IOException;
+	public void seek(int pos) throws IOException;
 }
