@@ -21,7 +21,7 @@ public class SplitByLinesBitmapFontTransform implements BitmapFontTransform {
   }
   
   public boolean transform(BitmapFont font) throws BitmapFontTransformationException {
-    if (lineLength == -1)
+    if (lineLength == BitmapFont.ALL_CHARS_IN_LINE)
       return true;
     
     BitmapCharacter[] chars = font.getCharSet().charactersArray();

@@ -12,6 +12,7 @@ import java.util.Set;
 import ng.tools.font.BitmapFontTransform;
 import ng.tools.font.BitmapFontTransformerFactory;
 import ng.tools.font.impl.ShrinkToSetBitmapFontTransform;
+import ng.tools.packager.Packager;
 import ng.tools.text.util.CharactersExtractor;
 import ng.tools.text.util.TextLine;
 
@@ -90,15 +91,15 @@ public class ShrinkTransformerFactory extends DataType implements BitmapFontTran
         type = dis.readByte();
         
         switch (type) {
-          case 0:
+          case Packager.TYPE_STRING:
             for (int j = 0; j < size; j++)
               res.add(readTextLine(dis));
             break;
-          case 1:
-          case 2:
+          case Packager.TYPE_PALETTE:
+          case Packager.TYPE_BYTES:
             dis.skipBytes(size);
             break;
-          case 3:
+          case Packager.TYPE_SHORTS:
             dis.skipBytes(size * 2);
             break;
           default:

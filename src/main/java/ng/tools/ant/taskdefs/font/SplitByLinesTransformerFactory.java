@@ -1,5 +1,6 @@
 package ng.tools.ant.taskdefs.font;
 
+import ng.tools.font.BitmapFont;
 import ng.tools.font.BitmapFontTransform;
 import ng.tools.font.BitmapFontTransformerFactory;
 import ng.tools.font.impl.SplitByLinesBitmapFontTransform;
@@ -20,7 +21,7 @@ public class SplitByLinesTransformerFactory extends DataType implements BitmapFo
   public BitmapFontTransform getBitmapFontTransform() {
     // Accepts any positive value or exactly -1 (all in one line); 0 and other negatives are
     // rejected.
-    if (charsPerLine == 0 || charsPerLine < 0 && charsPerLine != -1)
+    if (charsPerLine == 0 || charsPerLine < 0 && charsPerLine != BitmapFont.ALL_CHARS_IN_LINE)
       throw new IllegalStateException(
           "Make sure that you have provided appropriate value of characters per line value! "
               + "If you want to render all characters in one line than use value -1. "

@@ -106,13 +106,12 @@ public class SeparatedBitmapFontInputSource implements BitmapFontInputSource {
         //  4.  glue data together to a flat font format
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream daos = new DataOutputStream(baos);    
-        // This must be the same long that FlatBitmapFontReaderSPI.canDecodeInput compares against,
-        // so changing one means changing the other. The layout is: this long, then the map as
+        // The layout is: the flat format's magic long, then the map as
         // modified UTF-8 with a 2-byte length, then an int count and that many size bytes, then an
         // int length and the bitmap bytes. For example, map "AB", 2 sizes and a 10-byte bitmap
         // give 8+4+4+2+4+10 = 32 bytes. writeUTF throws UTFDataFormatException if the encoded map
         // exceeds 65535 bytes.
-        daos.writeLong(3343467955005489153L);
+        daos.writeLong(FlatBitmapFontReader.MAGIC_NUM);
         daos.writeUTF(map);
         daos.writeInt(sizes.length);
         for (int i=0; i<sizes.length; i++) { 

@@ -35,10 +35,9 @@ public class FlatBitmapFontReaderSPI extends BitmapFontReaderSPI {
             throw new IllegalArgumentException("source == null!");
         }
         // mark/reset leaves the stream where it was, so the reader created afterwards still sees
-        // the leading long. The value must match the one written by
-        // SeparatedBitmapFontInputSource.getFontData.
+        // the leading long.
         source.mark();
-        boolean result = source.readLong() == 3343467955005489153L;
+        boolean result = source.readLong() == FlatBitmapFontReader.MAGIC_NUM;
         source.reset();
         return result;
     } 

@@ -37,7 +37,7 @@ public class FlatBitmapFontWriterSPI extends BitmapFontWriterSPI {
             // MultilinesBitmapFontWriterSPI's test. A null font is not caught here and fails with
             // NullPointerException.
             return imageHeight == font.getAscent() + font.getDescent() &&
-                   font.getCharsPerLine() == -1;
+                   font.getCharsPerLine() == BitmapFont.ALL_CHARS_IN_LINE;
         } catch (BitmapFontTransformationException ex) {
             // exceptions are used to indicate an error. no errors here,
             // just return false if exception has been thrown

@@ -36,7 +36,7 @@ public class MultilinesBitmapFontWriterSPI extends BitmapFontWriterSPI {
     public boolean canEncodeBitmapFont(final BitmapFont font) {
         // This accepts exactly the fonts the flat writer rejects on charsPerLine, without any
         // height check.
-        return font.getCharsPerLine() != -1;
+        return font.getCharsPerLine() != BitmapFont.ALL_CHARS_IN_LINE;
     } 
 
     public BitmapFontWriter createWriterInstance(final Object extension) throws IOException {
