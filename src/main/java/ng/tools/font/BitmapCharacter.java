@@ -30,7 +30,7 @@ public class BitmapCharacter {
   public int hashCode() {
     int hash = 17;
     int con = 37;
-    hash = hash * con + (int) value;
+    hash = hash * con + value;
     hash = hash * con + x;
     hash = hash * con + y;
     hash = hash * con + width;
@@ -42,9 +42,8 @@ public class BitmapCharacter {
   public boolean equals(Object obj) {
     if (obj instanceof BitmapCharacter) {
       BitmapCharacter other = (BitmapCharacter) obj;
-      boolean ret = value == other.value && x == other.x && y == other.y && width == other.width
+      return value == other.value && x == other.x && y == other.y && width == other.width
           && height == other.height;
-      return ret;
     } else {
       return false;
     }

@@ -100,10 +100,8 @@ public class Packager {
     List<IResourceEntry> res = new ArrayList<IResourceEntry>(resources.size());
     ResourceEntryFactory resourceEntryFactory = ResourceEntryFactory
         .getInstance();
-    IResourceEntry entry = null;
     for (InputSource resource : resources) {
-      entry = resourceEntryFactory.getResourceEntry(resource);
-      res.add(entry);
+      res.add(resourceEntryFactory.getResourceEntry(resource));
     }
     return res;
   }

@@ -34,7 +34,7 @@ public class ShrinkToSetBitmapFontTransform implements BitmapFontTransform {
     for (Character c : supportedChars)
       if (!charSet.containsChar(c))
         throw new BitmapFontTransformationException("Character: " + c + " was not found in the bitmap font's character set. "
-            + "Character code: hex: " + Integer.toHexString((int) c.charValue()) + " int: " + ((int) c.charValue()));
+            + "Character code: hex: " + Integer.toHexString(c.charValue()) + " int: " + ((int) c.charValue()));
     
     List<BitmapCharacter> arranged = new ArrayList<BitmapCharacter>(supportedChars.size());
     BitmapCharacter[] characters = charSet.charactersArray();

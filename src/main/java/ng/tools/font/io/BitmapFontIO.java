@@ -91,8 +91,7 @@ public class BitmapFontIO {
 	// If no input stream factory accepts the ByteBuffer, the stream is null and the overload below
 	// throws IllegalArgumentException.
 	BitmapFontInputStream stream = createBitmapFontInputStream(input.getFontData());
-	BitmapFont bf = read(stream);
-	return bf;
+	return read(stream);
     }
 
     /**
@@ -252,9 +251,7 @@ public class BitmapFontIO {
 	// A null stream from the factory makes the overload below throw IllegalArgumentException
 	// instead of returning false.
 	BitmapFontOutputStream stream = createBitmapFontOutputStream(output);
-	boolean val = write(font, formatName, stream);
-	
-	return val;
+	return write(font, formatName, stream);
     }
 
     /**

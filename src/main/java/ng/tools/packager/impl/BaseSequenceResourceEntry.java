@@ -25,8 +25,7 @@ public abstract class BaseSequenceResourceEntry extends AbstractResourceEntry {
 	 * Subclasses only decide how the parsed integers become bytes.
 	 */
 	protected final void loadData() throws EntryCreationException {
-		int[] loaded= extractDefinitions(input);
-		content = getTyped(loaded);
+		content = getTyped(extractDefinitions(input));
 	}
 	
 	protected abstract byte[] getTyped(final int[] in) throws EntryCreationException;
@@ -58,13 +57,11 @@ public abstract class BaseSequenceResourceEntry extends AbstractResourceEntry {
 	}
 
 	private void parseLine(String line, final List<Integer> results) {
-		String[] tokens = null;
-		tokens = line.split(delimiter);
+		String[] tokens = line.split(delimiter);
 		for (int j = 0; j < tokens.length; j++) {
 			// Each token must parse as a decimal int; an empty token, such as one from a blank
 			// line, throws NumberFormatException.
 			results.add(new Integer(tokens[j].trim()));
 		}
-		return;
 	}
 }

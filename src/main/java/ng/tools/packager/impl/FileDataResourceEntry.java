@@ -33,7 +33,6 @@ public class FileDataResourceEntry extends AbstractResourceEntry {
         	// checked.
         	dis.read(ret);
         	content = ret;
-        	return;
         } catch (Exception ex) {
         	throw new EntryCreationException("Can't load FILE DATA resource entry.", ex);
         } finally {

@@ -136,9 +136,7 @@ public class IfBlockProcessor implements ISelectableBlockProcessor {
         }
 
         // E.g. "  $if lang_de " with "$if" gives "lang_de".
-        String res = line.trim().substring(condition.length()).trim();
-
-        return res;
+        return line.trim().substring(condition.length()).trim();
     }
 
     private void storeResourcesBlock() {

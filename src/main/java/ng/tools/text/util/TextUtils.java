@@ -9,7 +9,7 @@ public class TextUtils {
    public static boolean isCondition(String line) {
       // Substring test, so "$endif" and "$elseif" also match "$end", "$if" and "$else"; a keyword
       // anywhere in the line counts.
-      boolean res = (line.indexOf("$switch")!=-1) ||
+      return (line.indexOf("$switch")!=-1) ||
       (line.indexOf("$case")!=-1) ||
       (line.indexOf("$break")!=-1) ||
       (line.indexOf("$default")!=-1) ||
@@ -18,8 +18,6 @@ public class TextUtils {
       (line.indexOf("$elseif")!=-1) ||
       (line.indexOf("$else")!=-1) ||
       (line.indexOf("$endif")!=-1);
-      
-      return res;
    }
       
 

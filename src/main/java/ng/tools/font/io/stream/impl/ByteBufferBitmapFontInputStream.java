@@ -94,7 +94,7 @@ public class ByteBufferBitmapFontInputStream implements BitmapFontInputStream {
   @Override
   public int readUnsignedByte() throws IOException {
     // Masking undoes sign extension, so the byte 0xFF gives 255 and not -1.
-    return ((int) readByte()) & 0xFF;
+    return readByte() & 0xFF;
   }
 
   @Override
@@ -105,7 +105,7 @@ public class ByteBufferBitmapFontInputStream implements BitmapFontInputStream {
   @Override
   public int readUnsignedShort() throws IOException {
     // Masking keeps the low 16 bits, so a stored -1 reads as 65535.
-    return ((int) readShort()) & 0xFFFF;
+    return readShort() & 0xFFFF;
   }
 
   @Override
