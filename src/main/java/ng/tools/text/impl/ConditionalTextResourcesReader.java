@@ -30,10 +30,6 @@ public class ConditionalTextResourcesReader implements ITextResourcesReader {
 	 * Log name is shared by all readers and writers here, so their output lands in one logger.
 	 */
 	private static final Logger log = Logger.getLogger("TextResourcesConverter");
-	/**
-	 * Each parse starts a new list, so a later parse leaves lists returned earlier as they are.
-	 */
-	private List<TextLine> resources = new ArrayList<TextLine>();
 	private final TextLineParser lineParser = new TextLineParser();
 	private final SelectableTextResourcesHolder selectableResources = new SelectableTextResourcesHolder();
 	/**
@@ -54,6 +50,9 @@ public class ConditionalTextResourcesReader implements ITextResourcesReader {
 	public synchronized List<TextLine> parse(final InputStream in, final TextResourcesReadParam readParams)
 		throws TextResourcesProcessingException
 	{
+		// Each parse fills a list of its own, so a later parse leaves lists returned earlier as they
+		// are.
+		final List<TextLine> resources = new ArrayList<TextLine>();
 		BufferedReader inr = null;
 		try {
 			Charset charset = null;
@@ -63,7 +62,6 @@ public class ConditionalTextResourcesReader implements ITextResourcesReader {
 				charset = Charset.defaultCharset();
 			}
 			inr = new BufferedReader(new InputStreamReader(in, charset));
-			resources = new ArrayList<TextLine>();
 			int lineIndex = 0;
 			String line = null;
 			ISelectableBlockProcessor currentProc = null;
