@@ -153,20 +153,21 @@ public class FlatBitmapFontReader extends BitmapFontReader {
 	int x = 0;
 	// read chars
 	for (int i = 0; i < charSizes.length; i++) {
+	    // Width bytes are read unsigned, so widths up to 255 come back whole.
+	    int width = charSizes[i] & 0xFF;
 	    BitmapCharacter bc = new BitmapCharacter(fontMap.charAt(i));
 	    bc.setX(x);
 	    bc.setY(0);
-	    // Width bytes are read unsigned, so widths up to 255 come back whole.
-	    bc.setWidth(charSizes[i] & 0xFF);
+	    bc.setWidth(width);
 	    bc.setHeight(fontHeight);
 	    bc.setAscent(ascent);
 	    bc.setDescent(descent);
 	    // The advance leaves one pixel of spacing after each glyph.
-	    bc.setAdvanceWidth((charSizes[i] & 0xFF) + 1);
+	    bc.setAdvanceWidth(width + 1);
 	    // create a new subimage instance from the bitmap
-	    bc.setBitmap(bitmap.getSubimage(x, 0, charSizes[i] & 0xFF, fontHeight));
+	    bc.setBitmap(bitmap.getSubimage(x, 0, width, fontHeight));
 	    set.add(bc);
-	    x += charSizes[i] & 0xFF;
+	    x += width;
 	}
     }
 }
