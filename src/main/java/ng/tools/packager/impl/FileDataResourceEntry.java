@@ -29,9 +29,8 @@ public class FileDataResourceEntry extends AbstractResourceEntry {
         	// The buffer is sized from the file length at read time; the cast assumes the file is
         	// under 2 GB.
         	final byte[] ret = new byte[(int)input.length()];
-        	// A single read call may return fewer bytes than asked for, and the count is not
-        	// checked.
-        	dis.read(ret);
+        	// readFully, as a single read call may return fewer bytes than asked for.
+        	dis.readFully(ret);
         	content = ret;
         } catch (Exception ex) {
         	throw new EntryCreationException("Can't load FILE DATA resource entry.", ex);
